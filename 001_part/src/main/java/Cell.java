@@ -1,0 +1,12 @@
+/**
+ * CellList relinks items through setNext; this base version ignores the link.
+ */
+public class Cell
+{
+	public int width;
+	public int height;
+
+	public Cell( c canvas ) { }
+
+	public void setNext( Cell cell ) { }
+}
