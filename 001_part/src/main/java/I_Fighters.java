@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
+import com.creativenorth.base.CoreMidlet;
 
 /**
  * Every show method rebuilds the shared form and its fields, so formType and the field references
  * always belong to the most recently shown form.
  */
-public class I_Fighters extends MIDlet implements CommandListener
+public class I_Fighters extends CoreMidlet implements CommandListener
 {
 	public Display display = null;
 	public c canvas = null;
@@ -234,6 +234,7 @@ public class I_Fighters extends MIDlet implements CommandListener
 		choiceGroup = new ChoiceGroup( "", ChoiceGroup.MULTIPLE );
 	
 		choiceGroup.append( cap, null );
+		form.append( choiceGroup );
 	
 		form.addCommand( new Command( okLabel, Command.OK, 0 ) );
 		form.addCommand( new Command( backLabel, Command.EXIT, 0 ) );

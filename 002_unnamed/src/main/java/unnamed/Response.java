@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Named by the engine as a type only.
+ */
+public class Response {
+}
