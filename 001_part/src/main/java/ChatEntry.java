@@ -34,7 +34,7 @@ public final class ChatEntry
 		int year  = calendar.get( Calendar.YEAR );
 		int month = calendar.get( Calendar.MONTH ) + 1;
 		int day   = calendar.get( Calendar.DAY_OF_MONTH );
-		int h     = calendar.get( Calendar.HOUR );
+		int h     = calendar.get( Calendar.HOUR_OF_DAY );
 		int m     = calendar.get( Calendar.MINUTE );
 		
 		StringBuffer buffer = new StringBuffer( 17 );

@@ -4,7 +4,7 @@ import java.util.TimeZone;
 
 /**
  * The timestamp is in milliseconds and is formatted in the default time zone as "[year.MM.dd
- * hh:mm]".
+ * HH:mm]".
  */
 public final class LogEntry
 {
@@ -28,7 +28,7 @@ public final class LogEntry
 		// Calendar months are zero-based, so 1 is added to print the calendar month number.
 		int month = calendar.get( Calendar.MONTH ) + 1;
 		int day   = calendar.get( Calendar.DAY_OF_MONTH );
-		int h     = calendar.get( Calendar.HOUR );
+		int h     = calendar.get( Calendar.HOUR_OF_DAY );
 		int m     = calendar.get( Calendar.MINUTE );
 		
 		StringBuffer buffer = new StringBuffer( 17 );

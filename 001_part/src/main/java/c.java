@@ -259,28 +259,57 @@ public class c extends BaseGameCanvas implements KeyHandler
 	}
 
 	/**
-	 * Draws the last entries that fit between top and the bottom of the screen, the newest last.
+	 * Draws the last entries that fit between top and the bottom of the screen, the newest last,
+	 * each broken at spaces into rows that fit the screen's width.
 	 */
 	public void drawLines( Graphics g, Vector entries, int top )
 	{
-		int h = g.getFont().getHeight();
-		int first = Math.max( 0, entries.size() - ( PaintContext.HEIGHT_UNUSED - top ) / h );
-		for( int i = first; i < entries.size(); i++ )
+		Font font = g.getFont();
+		int h = font.getHeight();
+		int max = ( PaintContext.HEIGHT_UNUSED - top ) / h;
+		Vector rows = new Vector();
+		Vector colors = new Vector();
+		for( int i = entries.size() - 1; i >= 0 && rows.size() < max; i-- )
 		{
 			String text;
+			int color;
 			if( entries.elementAt( i ) instanceof ChatEntry )
 			{
 				ChatEntry message = (ChatEntry)entries.elementAt( i );
-				g.setColor( ChatEntry.colorOf( (byte)message.kind ) );
+				color = ChatEntry.colorOf( (byte)message.kind );
 				text = message.timestamp + " " + message.name + ": " + message.text;
 			}
 			else
 			{
 				LogEntry entry = (LogEntry)entries.elementAt( i );
-				g.setColor( ChatEntry.colorOf( (byte)entry.kind ) );
+				color = ChatEntry.colorOf( (byte)entry.kind );
 				text = entry.timestamp + " " + entry.text;
 			}
-			g.drawString( text, 2, top + ( i - first ) * h, Graphics.TOP | Graphics.LEFT );
+
+			// This entry's rows go before those of the newer entries; a word wider than a row stays whole.
+			int at = 0;
+			int start = 0;
+			while( start < text.length() )
+			{
+				int end = text.length();
+				while( font.stringWidth( text.substring( start, end ) ) > PaintContext.WIDTH_UNUSED - 4 )
+				{
+					int space = text.lastIndexOf( ' ', end - 1 );
+					if( space <= start )
+						break;
+					end = space;
+				}
+				rows.insertElementAt( text.substring( start, end ), at );
+				colors.insertElementAt( new Integer( color ), at++ );
+				for( start = end; start < text.length() && text.charAt( start ) == ' '; start++ );
+			}
+		}
+
+		int first = Math.max( 0, rows.size() - max );
+		for( int i = first; i < rows.size(); i++ )
+		{
+			g.setColor( ( (Integer)colors.elementAt( i ) ).intValue() );
+			g.drawString( (String)rows.elementAt( i ), 2, top + ( i - first ) * h, Graphics.TOP | Graphics.LEFT );
 		}
 	}
 

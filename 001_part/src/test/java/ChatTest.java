@@ -40,7 +40,7 @@ public class ChatTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("[2024.03.05 07:04]", new ChatEntry(null, 0, 1709622240000L, 1, "a", "", false).timestamp);
+            assertEquals("[2024.03.05 15:04]", new ChatEntry(null, 0, 1709651040000L, 1, "a", "", false).timestamp);
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -161,7 +161,7 @@ public class FormsTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("[2024.03.05 07:04]", new LogEntry(null, 1, 1709622240000L, 0, "").timestamp);
+            assertEquals("[2024.03.05 15:04]", new LogEntry(null, 1, 1709651040000L, 0, "").timestamp);
         } finally {
             TimeZone.setDefault(zone);
         }
