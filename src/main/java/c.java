@@ -100,7 +100,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 		}
 		players = new CellList( this, cells );
 		players.gap = 2;
-		players.viewHeight = PaintContext.HEIGHT_UNUSED - Menu.top - 4;
+		players.viewHeight = PaintContext.HEIGHT - Menu.top - 4;
 		// the scrollbar thumb's length
 		players.footerHeight = 20;
 		a_12( 0 );
@@ -266,7 +266,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 	{
 		Font font = g.getFont();
 		int h = font.getHeight();
-		int max = ( PaintContext.HEIGHT_UNUSED - top ) / h;
+		int max = ( PaintContext.HEIGHT - top ) / h;
 		Vector rows = new Vector();
 		Vector colors = new Vector();
 		for( int i = entries.size() - 1; i >= 0 && rows.size() < max; i-- )
@@ -292,7 +292,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 			while( start < text.length() )
 			{
 				int end = text.length();
-				while( font.stringWidth( text.substring( start, end ) ) > PaintContext.WIDTH_UNUSED - 4 )
+				while( font.stringWidth( text.substring( start, end ) ) > PaintContext.WIDTH - 4 )
 				{
 					int space = text.lastIndexOf( ' ', end - 1 );
 					if( space <= start )
@@ -320,7 +320,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 	public void drawPlayers( Graphics g )
 	{
 		int top = Menu.top;
-		g.setClip( 0, top, PaintContext.WIDTH_UNUSED, players.viewHeight );
+		g.setClip( 0, top, PaintContext.WIDTH, players.viewHeight );
 		int y = top + players.scrollOffset;
 		for( int i = 0; i < players.shown; i++ )
 		{
@@ -334,7 +334,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 			g.drawString( cell.name + ( cell.clan.length() > 0 ? " [" + cell.clan + "]" : "" ), 14, y, Graphics.TOP | Graphics.LEFT );
 			y += cell.height + players.gap;
 		}
-		g.setClip( 0, 0, PaintContext.WIDTH_UNUSED, PaintContext.HEIGHT_UNUSED );
+		g.setClip( 0, 0, PaintContext.WIDTH, PaintContext.HEIGHT );
 
 		if( players.contentHeight > players.viewHeight )
 		{

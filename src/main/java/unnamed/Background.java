@@ -14,6 +14,6 @@ public class Background {
             return;
         }
         graphics.setColor(0);
-        graphics.fillRect(0, 0, PaintContext.WIDTH_UNUSED, PaintContext.HEIGHT_UNUSED);
+        graphics.fillRect(0, 0, PaintContext.WIDTH, PaintContext.HEIGHT);
     }
 }

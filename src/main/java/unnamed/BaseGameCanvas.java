@@ -107,11 +107,11 @@ implements Runnable {
      * and y=155.
      */
     public final void drawProgress(Graphics graphics) {
-        int x = PaintContext.WIDTH_UNUSED - 200 >> 1;
-        int y = PaintContext.HEIGHT_UNUSED - 10 >> 1;
-        graphics.setClip(0, 0, PaintContext.WIDTH_UNUSED, PaintContext.HEIGHT_UNUSED);
+        int x = PaintContext.WIDTH - 200 >> 1;
+        int y = PaintContext.HEIGHT - 10 >> 1;
+        graphics.setClip(0, 0, PaintContext.WIDTH, PaintContext.HEIGHT);
         graphics.setColor(40951);
-        graphics.fillRect(0, 0, PaintContext.WIDTH_UNUSED, PaintContext.HEIGHT_UNUSED);
+        graphics.fillRect(0, 0, PaintContext.WIDTH, PaintContext.HEIGHT);
         graphics.setColor(10217215);
         graphics.drawRect(x - 2, y - 2, 203, 13);
         // Two pixels per unit, so progress 0..100 fills the 200-pixel bar. Larger values draw past
@@ -201,9 +201,9 @@ implements Runnable {
         }
         if (this.blankScreen) {
             // Fixed 240x320 area, whatever the real canvas size is.
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, PaintContext.WIDTH, PaintContext.HEIGHT);
             graphics.setColor(0);
-            graphics.fillRect(0, 0, 240, 320);
+            graphics.fillRect(0, 0, PaintContext.WIDTH, PaintContext.HEIGHT);
             return;
         }
         if (!this.running || this.paused || this.painting) {
