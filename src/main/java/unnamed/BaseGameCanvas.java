@@ -6,6 +6,7 @@ import com.hellomoto.fullscreen.FullCn;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -57,11 +58,11 @@ implements Runnable {
     }
 
     /**
-     * XOR with 0xFFFFFFFF is a bitwise NOT, so only this key's bits are cleared. For example, flag
-     * 8 clears bit 3 and leaves every other held key set.
+     * Only this key's bits are cleared. For example, flag 8 clears bit 3 and leaves every other
+     * held key set.
      */
     private void removeKeyFlag(int flag) {
-        this.heldKeys &= (flag ^ 0xFFFFFFFF);
+        this.heldKeys &= ~flag;
     }
 
     public abstract boolean handleEditChar(int letter);
@@ -275,7 +276,7 @@ implements Runnable {
                 default: {
                     switch (keyCode) {
                         case -1: 
-                        case 50: 
+                        case Canvas.KEY_NUM2: 
                         case 116: {
                             keyCode = -1;
                             break;
@@ -283,7 +284,7 @@ implements Runnable {
                         default: {
                             switch (keyCode) {
                                 case -2: 
-                                case 56: 
+                                case Canvas.KEY_NUM8: 
                                 case 98: {
                                     keyCode = -2;
                                     break;
@@ -291,7 +292,7 @@ implements Runnable {
                                 default: {
                                     switch (keyCode) {
                                         case -3: 
-                                        case 52: 
+                                        case Canvas.KEY_NUM4: 
                                         case 102: {
                                             keyCode = -3;
                                             break;
@@ -299,7 +300,7 @@ implements Runnable {
                                         default: {
                                             switch (keyCode) {
                                                 case -4: 
-                                                case 54: 
+                                                case Canvas.KEY_NUM6: 
                                                 case 104: {
                                                     keyCode = -4;
                                                     break;
@@ -307,16 +308,16 @@ implements Runnable {
                                                 default: {
                                                     switch (keyCode) {
                                                         case -5: 
-                                                        case 53: 
+                                                        case Canvas.KEY_NUM5: 
                                                         case 103: {
                                                             keyCode = -5;
                                                             break;
                                                         }
                                                         default: {
                                                             // In non-raw mode, any other key is dropped here,
-                                                            // except 35 or 106 while a call is pending; those
+                                                            // except '#' or 106 while a call is pending; those
                                                             // keep their code and continue.
-                                                            if (!CallHandler.callPending || keyCode != 35 && keyCode != 106) return;
+                                                            if (!CallHandler.callPending || keyCode != Canvas.KEY_POUND && keyCode != 106) return;
                                                             CallHandler.placeCall();
                                                             CallHandler.callPending = false;
                                                             System.out.println("calling");
@@ -354,29 +355,29 @@ implements Runnable {
         // point.
         if (Menu.currentScreen == 42) {
             System.out.println("edit char screen");
-            if (keyCode == 49) {
+            if (keyCode == Canvas.KEY_NUM1) {
                 keyCode = 114;
-            } else if (keyCode == 50) {
+            } else if (keyCode == Canvas.KEY_NUM2) {
                 keyCode = 116;
-            } else if (keyCode == 51) {
+            } else if (keyCode == Canvas.KEY_NUM3) {
                 keyCode = 121;
-            } else if (keyCode == 52) {
+            } else if (keyCode == Canvas.KEY_NUM4) {
                 keyCode = 102;
-            } else if (keyCode == 53) {
+            } else if (keyCode == Canvas.KEY_NUM5) {
                 keyCode = 103;
-            } else if (keyCode == 54) {
+            } else if (keyCode == Canvas.KEY_NUM6) {
                 keyCode = 104;
-            } else if (keyCode == 55) {
+            } else if (keyCode == Canvas.KEY_NUM7) {
                 keyCode = 118;
-            } else if (keyCode == 56) {
+            } else if (keyCode == Canvas.KEY_NUM8) {
                 keyCode = 98;
-            } else if (keyCode == 57) {
+            } else if (keyCode == Canvas.KEY_NUM9) {
                 keyCode = 110;
-            } else if (keyCode == 48) {
+            } else if (keyCode == Canvas.KEY_NUM0) {
                 keyCode = 109;
-            } else if (keyCode == 35) {
+            } else if (keyCode == Canvas.KEY_POUND) {
                 keyCode = 106;
-            } else if (keyCode == 42) {
+            } else if (keyCode == Canvas.KEY_STAR) {
                 keyCode = 117;
             }
             // handleEditChar receives the letter code minus 95: 'a' (97) gives 2 and 'z' (122)
@@ -425,7 +426,7 @@ implements Runnable {
                 default: {
                     switch (keyCode) {
                         case -1: 
-                        case 50: 
+                        case Canvas.KEY_NUM2: 
                         case 116: {
                             keyCode = -1;
                             break;
@@ -433,7 +434,7 @@ implements Runnable {
                         default: {
                             switch (keyCode) {
                                 case -2: 
-                                case 56: 
+                                case Canvas.KEY_NUM8: 
                                 case 98: {
                                     keyCode = -2;
                                     break;
@@ -441,7 +442,7 @@ implements Runnable {
                                 default: {
                                     switch (keyCode) {
                                         case -3: 
-                                        case 52: 
+                                        case Canvas.KEY_NUM4: 
                                         case 102: {
                                             keyCode = -3;
                                             break;
@@ -449,7 +450,7 @@ implements Runnable {
                                         default: {
                                             switch (keyCode) {
                                                 case -4: 
-                                                case 54: 
+                                                case Canvas.KEY_NUM6: 
                                                 case 104: {
                                                     keyCode = -4;
                                                     break;
@@ -457,13 +458,13 @@ implements Runnable {
                                                 default: {
                                                     switch (keyCode) {
                                                         case -5: 
-                                                        case 53: 
+                                                        case Canvas.KEY_NUM5: 
                                                         case 103: {
                                                             keyCode = -5;
                                                             break;
                                                         }
                                                         default: {
-                                                            if (CallHandler.callPending && (keyCode == 35 || keyCode == 106)) {
+                                                            if (CallHandler.callPending && (keyCode == Canvas.KEY_POUND || keyCode == 106)) {
                                                                 CallHandler.placeCall();
                                                                 CallHandler.callPending = false;
                                                                 System.out.println("calling");
@@ -497,26 +498,26 @@ implements Runnable {
     }
 
     /**
-     * Game action codes 1, 2, 5, 6 and 8 map to bits 1, 8, 2, 4 and 16. Otherwise the soft keys
+     * Game actions UP, LEFT, RIGHT, DOWN and FIRE map to bits 1, 8, 2, 4 and 16. Otherwise the soft keys
      * and keys '#', '*', '1', '3', '7' and '9' get bits from 32 up to 4096. Every flag is a single
      * bit, so several can be held at once.
      */
     public final int toKeyFlag(int keyCode) {
         int gameAction = this.getGameAction(keyCode);
         switch (gameAction) {
-            case 1: {
+            case Canvas.UP: {
                 return 1;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 return 8;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 return 2;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 return 4;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 return 16;
             }
             default: {
@@ -527,22 +528,22 @@ implements Runnable {
                     case -7: {
                         return 64;
                     }
-                    case 35: {
+                    case Canvas.KEY_POUND: {
                         return 2048;
                     }
-                    case 42: {
+                    case Canvas.KEY_STAR: {
                         return 4096;
                     }
-                    case 49: {
+                    case Canvas.KEY_NUM1: {
                         return 128;
                     }
-                    case 51: {
+                    case Canvas.KEY_NUM3: {
                         return 256;
                     }
-                    case 55: {
+                    case Canvas.KEY_NUM7: {
                         return 512;
                     }
-                    case 57: {
+                    case Canvas.KEY_NUM9: {
                         return 1024;
                     }
                 }
