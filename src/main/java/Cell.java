@@ -6,7 +6,7 @@ public class Cell
 	public int width;
 	public int height;
 
-	public Cell( c canvas ) { }
+	public Cell( FightersCanvas canvas ) { }
 
 	public void setNext( Cell cell ) { }
 }

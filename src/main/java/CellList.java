@@ -21,7 +21,7 @@ public final class CellList
 	public int footerHeight;
 	public int bounce;
 
-	public CellList( c canvas, Cell items[] )
+	public CellList( FightersCanvas canvas, Cell items[] )
 	{
 		this.items = null;
 		this.size = 0;

@@ -15,7 +15,7 @@ public final class ChatEntry
 	public String timestamp;
 	public int extra;
 
-	public ChatEntry( c canvas, int kind, long timestamp, int rank, String name, String textMessage, boolean system )
+	public ChatEntry( FightersCanvas canvas, int kind, long timestamp, int rank, String name, String textMessage, boolean system )
 	{
 		this.kind = kind;
 		this.rank = rank;

@@ -21,7 +21,7 @@ import com.creativenorth.base.CoreMidlet;
 public class I_Fighters extends CoreMidlet implements CommandListener
 {
 	public Display display = null;
-	public c canvas = null;
+	public FightersCanvas canvas = null;
 	
 	public Form form;
 	public Form chatForm;
@@ -45,10 +45,10 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 	public I_Fighters() 
 	{
 		display = Display.getDisplay( this );
-		canvas = new c( this );
+		canvas = new FightersCanvas( this );
 		display.setCurrent( canvas );
 
-		canvas.a();
+		canvas.start();
 	}
 
 	public void startApp() {}
@@ -315,14 +315,14 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 							canvas.K_3 = pass.toString();
 				            break;
 
-				case 0:     canvas.B_2 = inputField.getString();
+				case 0:     canvas.login = inputField.getString();
 								break;
 
-				case 1:     canvas.D_2 = inputField.getString();
-						    StringBuffer bfr = new StringBuffer( canvas.D_2.length() );
-							    for( int i = 0; i < canvas.D_2.length(); i++ ) 
+				case 1:     canvas.password = inputField.getString();
+						    StringBuffer bfr = new StringBuffer( canvas.password.length() );
+							    for( int i = 0; i < canvas.password.length(); i++ ) 
 								    bfr.append( '*' );
-							canvas.E_3 = bfr.toString();
+							canvas.passwordStars = bfr.toString();
 								break;
 
 				case 8:
@@ -333,7 +333,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 							catch( Exception ex ) {}
 				
 							if( i > 0 && i <= maxValue )
-								canvas.R_3 = i;
+								canvas.moneyAmount = i;
 							else
 							{
 								inputField.setString( "1" );
@@ -348,7 +348,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 				case 68:
 				case 14:    if( !inputField.getString().equals("") )
 					{
-						canvas.F_3 = inputField.getString();
+						canvas.inputText = inputField.getString();
 							break;
 					}
 							ok = false;
@@ -356,8 +356,8 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 								
 				case 63:    if( !inputField.getString().equals("") )
 					{
-						canvas.F_3 = inputField.getString();
-						canvas.G_3 = secondField.getString();
+						canvas.inputText = inputField.getString();
+						canvas.secondText = secondField.getString();
 						// getSelectedFlags throws if flags is shorter than the group, so the
 						// status array needs at least one element.
 						choiceGroup.getSelectedFlags( flags );
@@ -383,33 +383,33 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 								ok = false;
 								break;
 							}
-							canvas.F_3 = inputField.getString();
-							canvas.G_3 = secondField.getString();
+							canvas.inputText = inputField.getString();
+							canvas.secondText = secondField.getString();
 							break;
 
 				// All three fields must be non-empty; otherwise nothing is stored and the form
 				// stays open.
 				case 69:    if( !inputField.getString().equals("") && !secondField.getString().equals("") && !thirdField.getString().equals("") ) 
 					{
-						canvas.F_3 = inputField.getString(); 
-						canvas.G_3 = secondField.getString();
-						canvas.H_3 = thirdField.getString();
+						canvas.inputText = inputField.getString(); 
+						canvas.secondText = secondField.getString();
+						canvas.thirdText = thirdField.getString();
 					}
 							else ok = false;  
 							break;
 							
 				case 34:    if( !inputField.getString().equals("") )
 					{
-						canvas.F_3 = inputField.getString(); 
-						canvas.a_12( 101 ); 
+						canvas.inputText = inputField.getString(); 
+						canvas.showScreen( 101 ); 
 					}
 							else ok = false;
 							break;
 
 				case 35:    if( !inputField.getString().equals("") ) 
 					{
-						canvas.F_3 = inputField.getString(); 
-						canvas.a_12( 102 );
+						canvas.inputText = inputField.getString(); 
+						canvas.showScreen( 102 );
 					}
 							else ok = false;
 							break;
@@ -446,18 +446,18 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 									ok = false;
 								else
 								{
-									canvas.R_3 = a;
-									canvas.S_3 = b;
+									canvas.moneyAmount = a;
+									canvas.goldAmount = b;
 								}
 							}
 							
 							break;
 
-				default:	canvas.F_3 = inputField.getString();
+				default:	canvas.inputText = inputField.getString();
 							break;
 			}	
 
-			// On success the canvas is restored full screen before a(true); EXIT does the same but
+			// On success the canvas is restored full screen before onFormClosed(true); EXIT does the same but
 			// passes false.
 			if( ok )
 			{
@@ -466,7 +466,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 				canvas.setFullScreenMode( true );
 				display.setCurrent( canvas );
 				form.setCommandListener( null );
-				canvas.a( true );
+				canvas.onFormClosed( true );
 			}
 		}
 		else if( cmd.getCommandType() == Command.EXIT )
@@ -475,7 +475,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 			canvas.setFullScreenMode( true );
 			display.setCurrent( canvas );
 			form.setCommandListener( null );
-			canvas.a( false );
+			canvas.onFormClosed( false );
 		}
 		else if( cmd.getCommandType() == Command.HELP )
 		{
@@ -517,7 +517,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 
 	public void quit()
 	{
-		canvas.b();
+		canvas.stop();
 		notifyDestroyed();
 	}
 }

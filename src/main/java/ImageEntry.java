@@ -9,7 +9,7 @@ public final class ImageEntry
 	public String name;
 	public Image icon;
 
-	public ImageEntry( c canvas, int id, String name )
+	public ImageEntry( FightersCanvas canvas, int id, String name )
 	{
 		this.id   = id;
 		this.name = name;

@@ -9,7 +9,7 @@ public final class ItemSlot
 	public int x;
 	public int y;
 	
-	public ItemSlot( c canvas, int id, String label, int value, int x, int y )
+	public ItemSlot( FightersCanvas canvas, int id, String label, int value, int x, int y )
 	{
 		this.id = id;
 		this.label = label;

@@ -13,7 +13,7 @@ public final class LogEntry
 	public String text;
 	public String timestamp;
 
-	public LogEntry( c canvas, int kind, long timestamp, int code, String text )
+	public LogEntry( FightersCanvas canvas, int kind, long timestamp, int code, String text )
 	{
 		this.kind = kind;
 		this.code = code;

@@ -10,7 +10,7 @@ public final class PlayerCell extends Cell
 	public boolean online;
 	public int score;
 	
-	public PlayerCell( c canvas, int id, String name, boolean online, int rank, String clan )
+	public PlayerCell( FightersCanvas canvas, int id, String name, boolean online, int rank, String clan )
 	{
 		super( canvas );
 		

@@ -5,15 +5,15 @@ import java.util.TimerTask;
  */
 public final class UpdateTask extends TimerTask
 {
-	public c canvas = null;
+	public FightersCanvas canvas = null;
 
-	public UpdateTask( c canvas )
+	public UpdateTask( FightersCanvas canvas )
 	{	
 		this.canvas = canvas; 
 	}
 
 	public final void run()
 	{
-		canvas.d();
+		canvas.update();
 	}
 }

@@ -43,13 +43,13 @@ public class FormsTest {
         fill("ivan");
         ok();
         assertSame(app.canvas, Program.current());
-        assertEquals("ivan", app.canvas.B_2);
+        assertEquals("ivan", app.canvas.login);
 
         Program.open(1);
         fill("abc");
         ok();
-        assertEquals("abc", app.canvas.D_2);
-        assertEquals("***", app.canvas.E_3);
+        assertEquals("abc", app.canvas.password);
+        assertEquals("***", app.canvas.passwordStars);
     }
 
     @Test
@@ -110,14 +110,14 @@ public class FormsTest {
         fill("wrong", "new", "new");
         ok();
         assertEquals(2, lastLog().kind);
-        assertEquals("old", app.canvas.D_2);
+        assertEquals("old", app.canvas.password);
 
         Program.open(10);
         fill("old", "new", "new");
         ok();
         assertEquals(1, lastLog().kind);
-        assertEquals("new", app.canvas.D_2);
-        assertEquals("***", app.canvas.E_3);
+        assertEquals("new", app.canvas.password);
+        assertEquals("***", app.canvas.passwordStars);
     }
 
     @Test
@@ -145,15 +145,15 @@ public class FormsTest {
     public void helpIsReadOnlyAndBackChangesNothing() throws Exception {
         Program.open(12);
         assertEquals(1, app.form.size());
-        assertEquals(c.HELP, ((StringItem) app.form.get(0)).getText());
+        assertEquals(FightersCanvas.HELP, ((StringItem) app.form.get(0)).getText());
         Program.command(app, Command.EXIT);
         assertSame(app.canvas, Program.current());
 
-        String login = app.canvas.B_2;
+        String login = app.canvas.login;
         Program.open(0);
         fill("zzz");
         Program.command(app, Command.EXIT);
-        assertEquals(login, app.canvas.B_2);
+        assertEquals(login, app.canvas.login);
     }
 
     @Test

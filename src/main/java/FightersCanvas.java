@@ -16,9 +16,9 @@ import unnamed.Response;
 /**
  * The game canvas: the main menu with the status line and the chat (screen 0), the players list
  * (101) and the log (102). I_Fighters's forms write their input into the fields below and report
- * back through a( ok ).
+ * back through onFormClosed( ok ).
  */
-public class c extends BaseGameCanvas implements KeyHandler
+public class FightersCanvas extends BaseGameCanvas implements KeyHandler
 {
 	public static final String ENTRIES[] = { "Логин", "Пароль", "Чат", "Игроки", "Журнал", "Найти игрока",
 		"Вызвать на бой", "Ставка", "Перевод", "Создать комнату", "Сменить пароль", "Создать клан", "Помощь", "Выход" };
@@ -29,9 +29,9 @@ public class c extends BaseGameCanvas implements KeyHandler
 		+ "Огонь в списке или журнале: назад в меню";
 
 	// Login, password and its stars, then what the last form entered.
-	public String B_2 = "", C_2 = "", D_2 = "", E_3 = "", F_3 = "", G_3 = "", H_3 = "", I_3 = "", J_3 = "", K_3 = "";
-	public int R_3;
-	public int S_3;
+	public String login = "", C_2 = "", password = "", passwordStars = "", inputText = "", secondText = "", thirdText = "", I_3 = "", J_3 = "", K_3 = "";
+	public int moneyAmount;
+	public int goldAmount;
 
 	public I_Fighters app;
 	public Timer timer;
@@ -44,28 +44,28 @@ public class c extends BaseGameCanvas implements KeyHandler
 	public CellList players;
 	public boolean roomFlags[] = new boolean[ 1 ];
 
-	public c( I_Fighters midlet )
+	public FightersCanvas( I_Fighters midlet )
 	{
 		app = midlet;
 		init( midlet );
 		Menu.keyHandler = this;
 	}
 
-	public void a()
+	public void start()
 	{
 		startThread();
 		timer = new Timer();
 		timer.schedule( new UpdateTask( this ), 100, 100 );
 	}
 
-	public void b()
+	public void stop()
 	{
 		running = false;
 		if( timer != null )
 			timer.cancel();
 	}
 
-	public void d()
+	public void update()
 	{
 		if( Game.visible )
 			repaint();
@@ -103,12 +103,12 @@ public class c extends BaseGameCanvas implements KeyHandler
 		players.viewHeight = PaintContext.HEIGHT - Menu.top - 4;
 		// the scrollbar thumb's length
 		players.footerHeight = 20;
-		a_12( 0 );
+		showScreen( 0 );
 		setProgress( 100 );
 		state = 2;
 	}
 
-	public void a_12( int screen )
+	public void showScreen( int screen )
 	{
 		Menu.currentScreen = screen;
 		Menu.show( screen, screen == 0 ? ENTRIES : new String[ 0 ] );
@@ -118,11 +118,11 @@ public class c extends BaseGameCanvas implements KeyHandler
 	{
 		switch( entry )
 		{
-			case 0:  app.showForm( "Логин", B_2, 0, "OK", "Назад" ); break;
+			case 0:  app.showForm( "Логин", login, 0, "OK", "Назад" ); break;
 			case 1:  app.showForm( "Пароль", "", 1, "OK", "Назад" ); break;
 			case 2:  app.showChatForm( "Чат", "", "OK", "Назад", "Смайлы", smileyIcons, smileyNames, 2 ); break;
-			case 3:  a_12( 101 ); break;
-			case 4:  a_12( 102 ); break;
+			case 3:  showScreen( 101 ); break;
+			case 4:  showScreen( 102 ); break;
 			case 5:  app.showForm( "Найти игрока", "", 34, "Найти", "Назад" ); break;
 			case 6:  app.showForm( "Вызвать на бой", "", 35, "Вызвать", "Назад" ); break;
 			case 7:  app.showFormEnterInt( "Ставка", money.value, 8, "OK", "Назад" ); break;
@@ -138,7 +138,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 	/**
 	 * A form came back; on ok, applies the result of the form type that was shown.
 	 */
-	public void a( boolean ok )
+	public void onFormClosed( boolean ok )
 	{
 		if( !ok )
 			return;
@@ -146,44 +146,44 @@ public class c extends BaseGameCanvas implements KeyHandler
 		long now = System.currentTimeMillis();
 		switch( app.formType )
 		{
-			case 2:     chat.addElement( new ChatEntry( this, 0, now, 1, B_2, F_3, false ) );
+			case 2:     chat.addElement( new ChatEntry( this, 0, now, 1, login, inputText, false ) );
 						break;
 
 			case 34:    PlayerCell cell = (PlayerCell)players.next();
-						cell.name = F_3;
+						cell.name = inputText;
 						cell.online = true;
 						players.computeHeight();
 						break;
 
-			case 35:    addLog( 3, "Вызов на бой: " + F_3 );
+			case 35:    addLog( 3, "Вызов на бой: " + inputText );
 						break;
 
-			case 8:     addLog( 3, "Ставка: " + R_3 );
+			case 8:     addLog( 3, "Ставка: " + moneyAmount );
 						break;
 
-			case 65:    money.value -= R_3;
-						gold.value -= S_3;
-						addLog( 1, "Перевод: " + R_3 + " денег, " + S_3 + " золота" );
+			case 65:    money.value -= moneyAmount;
+						gold.value -= goldAmount;
+						addLog( 1, "Перевод: " + moneyAmount + " денег, " + goldAmount + " золота" );
 						break;
 
-			case 63:    addLog( 1, "Комната " + F_3 + ( roomFlags[ 0 ] ? ", закрытая" : "" )
-							+ ( G_3.length() > 0 ? ", с паролем" : "" ) );
+			case 63:    addLog( 1, "Комната " + inputText + ( roomFlags[ 0 ] ? ", закрытая" : "" )
+							+ ( secondText.length() > 0 ? ", с паролем" : "" ) );
 						break;
 
-			case 67:    if( F_3.equals( D_2 ) )
+			case 67:    if( inputText.equals( password ) )
 						{
-							D_2 = G_3;
-							StringBuffer stars = new StringBuffer( D_2.length() );
-							for( int i = 0; i < D_2.length(); i++ )
+							password = secondText;
+							StringBuffer stars = new StringBuffer( password.length() );
+							for( int i = 0; i < password.length(); i++ )
 								stars.append( '*' );
-							E_3 = stars.toString();
+							passwordStars = stars.toString();
 							addLog( 1, "Пароль изменён" );
 						}
 						else
 							addLog( 2, "Неверный старый пароль" );
 						break;
 
-			case 69:    addLog( 1, "Клан [" + F_3 + "] " + G_3 + ": " + H_3 );
+			case 69:    addLog( 1, "Клан [" + inputText + "] " + secondText + ": " + thirdText );
 						break;
 		}
 	}
@@ -202,7 +202,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 		if( Menu.currentScreen == 0 )
 			open( Menu.getSelection() );
 		else
-			a_12( 0 );
+			showScreen( 0 );
 		return true;
 	}
 
@@ -240,7 +240,7 @@ public class c extends BaseGameCanvas implements KeyHandler
 	{
 		Graphics g = context.graphics;
 		g.setColor( 0xFFFFFF );
-		g.drawString( "Логин: " + B_2 + "  Пароль: " + E_3, 4, 2, Graphics.TOP | Graphics.LEFT );
+		g.drawString( "Логин: " + login + "  Пароль: " + passwordStars, 4, 2, Graphics.TOP | Graphics.LEFT );
 		drawSlot( g, money );
 		drawSlot( g, gold );
 
