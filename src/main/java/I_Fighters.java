@@ -24,7 +24,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 	public FightersCanvas canvas = null;
 	
 	public Form form;
-	public Form chatForm;
+	public Form pickerForm;
 	public TextField inputField;
 	public TextField secondField;
 	public TextField thirdField;
@@ -54,7 +54,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 	public void startApp() {}
 	public void pauseApp() {}
 	
-	public void destroyApp( boolean cond ) { quit(); }
+	public void destroyApp( boolean unconditional ) { quit(); }
 	
 	/**
 	 * Types 47, 46, 68 and anything up to 1 get a 15-character limit instead of 200; types 1 and
@@ -100,8 +100,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		inputField = new TextField( "", "1", 10, TextField.NUMERIC );
 		form.append( inputField );
 		
-		StringItem replaceLabel = new StringItem( "", "Максимум " + max );
-		form.append( replaceLabel );
+		form.append( new StringItem( "", "Максимум " + max ) );
 		
 		form.addCommand( new Command( okLabel, Command.OK, 0 ) );
 		form.addCommand( new Command( backLabel, Command.EXIT, 0 ) );
@@ -127,14 +126,12 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		inputField = new TextField( "Игровые", "0", 10, TextField.NUMERIC );
 		form.append( inputField );
 		
-		StringItem replaceLabel1 = new StringItem( "", "Максимум " + first );
-		form.append( replaceLabel1 );
+		form.append( new StringItem( "", "Максимум " + first ) );
 		
 		secondField = new TextField( "Золотые", "0", 10, TextField.NUMERIC );
 		form.append( secondField );
 		
-		StringItem replaceLabel2 = new StringItem( "", "Максимум " + second );
-		form.append( replaceLabel2 );
+		form.append( new StringItem( "", "Максимум " + second ) );
 		
 		form.addCommand( new Command( okLabel,	  Command.OK,   0 ) );
 		form.addCommand( new Command( backLabel, Command.EXIT, 0 ) );
@@ -147,15 +144,15 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 	/**
 	 * Builds two forms: the main input form, and a picker form that its HELP command opens.
 	 */
-	public void showChatForm( String title1, String title2, String okLabel, String backLabel, String groupLabel, Vector images, Vector imageNames, int type )
+	public void showChatForm( String title, String caption, String okLabel, String backLabel, String groupLabel, Vector images, Vector imageNames, int type )
 	{
 		formType = type;
 		
 		display = Display.getDisplay( this );
 		form = null;
-		form = new Form( title1 );
+		form = new Form( title );
 		
-		inputField = new TextField( "", title2, 200, TextField.ANY );
+		inputField = new TextField( "", caption, 200, TextField.ANY );
 		form.append( inputField );
 				
 		form.addCommand( new Command( okLabel,    Command.OK,   0 ) );
@@ -164,10 +161,10 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		form.setCommandListener( this );
 		
 		// picker form: selecting an image appends its alt text to the input field
-		chatForm = new Form( "" );
+		pickerForm = new Form( "" );
 		ChatListener chatListener = new ChatListener();
-		chatForm.addCommand( new Command( backLabel, Command.EXIT, 0 ) );
-		chatForm.setCommandListener( chatListener );
+		pickerForm.addCommand( new Command( backLabel, Command.EXIT, 0 ) );
+		pickerForm.setCommandListener( chatListener );
 
 		// One shared default command with an empty label, so a plain select on any image runs the
 		// item listener.
@@ -188,7 +185,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 				imageItem.setDefaultCommand( selectCommand );
 				
 				imageItem.setItemCommandListener( chatListener );
-				chatForm.append( imageItem );
+				pickerForm.append( imageItem );
 			}
 		}
 		
@@ -206,8 +203,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		form = null;
 		form = new Form(title);
 		
-		StringItem replaceLabel1 = new StringItem("",caption);
-		form.append(replaceLabel1);
+		form.append(new StringItem("",caption));
 		
 		form.addCommand(new Command(backCaption, Command.EXIT, 0));
 		form.setCommandListener(this);
@@ -270,13 +266,13 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		display.setCurrent( form );
 	}
 
-	public void showFormClanCreate( String title1, int type, String okLabel, String backLabel )
+	public void showFormClanCreate( String title, int type, String okLabel, String backLabel )
 	{
 		formType = type;
 		
 		display = Display.getDisplay( this );
 		form = null;
-		form = new Form( title1 );
+		form = new Form( title );
 		
 		inputField  = new TextField( "Код"       , "",  3, TextField.ANY );
 		secondField = new TextField( "Название"  , "", 30, TextField.ANY );
@@ -461,7 +457,6 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 			// passes false.
 			if( ok )
 			{
-				form.setCommandListener( null );
 				display = Display.getDisplay( this );
 				canvas.setFullScreenMode( true );
 				display.setCurrent( canvas );
@@ -480,7 +475,7 @@ public class I_Fighters extends CoreMidlet implements CommandListener
 		else if( cmd.getCommandType() == Command.HELP )
 		{
 			display = Display.getDisplay( this );
-			display.setCurrent( chatForm );
+			display.setCurrent( pickerForm );
 		}
 	}
 

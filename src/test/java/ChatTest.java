@@ -20,11 +20,11 @@ public class ChatTest {
         Program.open(2);
         app.inputField.setString("привет");
         Program.command(app, Command.HELP);
-        assertSame(app.chatForm, Program.current());
+        assertSame(app.pickerForm, Program.current());
         // as the emulator's form does when a smiley is selected
         Method itemCommand = Command.class.getDeclaredMethod("getItemCommand", Item.class);
         itemCommand.setAccessible(true);
-        Program.display().commandAction((Command) itemCommand.invoke(new Command("", Command.OK, 0), app.chatForm.get(0)), app.chatForm);
+        Program.display().commandAction((Command) itemCommand.invoke(new Command("", Command.OK, 0), app.pickerForm.get(0)), app.pickerForm);
         Program.settle();
         assertSame(app.form, Program.current());
         assertEquals("привет :)", app.inputField.getString());
