@@ -19,7 +19,7 @@ public final class CellList
 	public int topMargin;
 	public int headerHeight;
 	public int footerHeight;
-	public int bounce;
+	public int thumbOffset;
 
 	public CellList( FightersCanvas canvas, Cell items[] )
 	{
@@ -38,7 +38,7 @@ public final class CellList
 		this.topMargin = 0;
 		this.headerHeight = 0;
 		this.footerHeight = 0;
-		this.bounce = 0;
+		this.thumbOffset = 0;
 			
 		this.items = items;
 		if( this.items != null )
@@ -131,18 +131,18 @@ public final class CellList
 				int diff = viewHeight - topMargin - headerHeight - footerHeight;
 				// Maps the offset into 0..diff. For example, view 100, content 300 and margins
 				// summing to 40 give diff 60; offset -100 yields 30 and the bottom yields 60.
-				bounce = -scrollOffset * diff / ( contentHeight - viewHeight );
+				thumbOffset = -scrollOffset * diff / ( contentHeight - viewHeight );
 			}
 			else
 			{
 				scrollOffset = 0;
-				bounce = 0;
+				thumbOffset = 0;
 			}
 		}
 		else if( d < 0 )
 		{
 			scrollOffset = 0;
-			bounce = 0;
+			thumbOffset = 0;
 		}
 	}
 
@@ -161,13 +161,13 @@ public final class CellList
 					scrollOffset = viewHeight - contentHeight;
 
 				int d = viewHeight - topMargin - headerHeight - footerHeight;
-				bounce = -scrollOffset * d / ( contentHeight - viewHeight );
+				thumbOffset = -scrollOffset * d / ( contentHeight - viewHeight );
 			}
 			else
 				if( scrollOffset != 0 )
 				{
 					scrollOffset = 0;
-					bounce = 0;
+					thumbOffset = 0;
 				}
 		}
 	}

@@ -314,8 +314,8 @@ public class FightersCanvas extends BaseGameCanvas implements KeyHandler
 	}
 
 	/**
-	 * The shown players at the list's offset, the scrollbar thumb at bounce, and an arrow at the
-	 * top or the bottom while rows are hidden there.
+	 * The shown players at the list's offset, the scrollbar thumb at thumbOffset, and an arrow at
+	 * the top or the bottom while rows are hidden there.
 	 */
 	public void drawPlayers( Graphics g )
 	{
@@ -341,7 +341,7 @@ public class FightersCanvas extends BaseGameCanvas implements KeyHandler
 			g.setColor( 0x808080 );
 			g.drawLine( 235, top, 235, top + players.viewHeight );
 			g.setColor( 0xFFFFFF );
-			g.fillRect( 233, top + players.bounce, 5, players.footerHeight );
+			g.fillRect( 233, top + players.thumbOffset, 5, players.footerHeight );
 		}
 		// fillTriangleDown widens downwards from its tip, so it points up; fillTriangleUp points down.
 		g.setColor( 0xFFFF00 );

@@ -84,21 +84,21 @@ public class PlayersTest {
 
         list.scroll(100);
         assertEquals(-100, list.scrollOffset);
-        assertEquals(30, list.bounce);
+        assertEquals(30, list.thumbOffset);
         list.scroll(500);
         assertEquals(-200, list.scrollOffset);
-        assertEquals(60, list.bounce);
+        assertEquals(60, list.thumbOffset);
         assertTrue(list.isAtBottom());
         list.scroll(-500);
         assertEquals(0, list.scrollOffset);
 
         list.startScroll(1);
         assertEquals(-200, list.scrollOffset);
-        assertEquals(60, list.bounce);
+        assertEquals(60, list.thumbOffset);
         list.startScroll(0);
         assertEquals(-200, list.scrollOffset);
         list.startScroll(-1);
         assertEquals(0, list.scrollOffset);
-        assertEquals(0, list.bounce);
+        assertEquals(0, list.thumbOffset);
     }
 }
